@@ -1,0 +1,4 @@
+public class ByteHolder
+{
+	public byte value;
+}

@@ -1,0 +1,4 @@
+public class ByteMarker
+{
+	public byte marker;
+}

@@ -1,0 +1,7 @@
+public class ClipEntry
+{
+	public short flags;
+	public int startTime;
+	public int endTime;
+	public short layer;
+}

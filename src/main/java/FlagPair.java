@@ -1,0 +1,5 @@
+public class FlagPair
+{
+	public byte first;
+	public byte second;
+}

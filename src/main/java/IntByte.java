@@ -1,0 +1,5 @@
+public class IntByte
+{
+	public int count;
+	public byte kind;
+}

@@ -1,0 +1,7 @@
+public class ItemEntry
+{
+	public byte tag;
+	public byte group;
+	public short weight;
+	public int offset;
+}

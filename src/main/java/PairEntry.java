@@ -1,0 +1,5 @@
+public class PairEntry
+{
+	public int timestamp;
+	public short delta;
+}

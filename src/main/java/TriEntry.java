@@ -1,0 +1,6 @@
+public class TriEntry
+{
+	public short paletteIndex;
+	public byte shade;
+	public byte alpha;
+}

@@ -1,0 +1,6 @@
+public class Vertex3
+{
+	public short dx;
+	public short dy;
+	public short dz;
+}
