@@ -42,7 +42,7 @@ public class BitmapFont
 	{
 		// decodes the obfuscated string table
 		String[] sa2 = new String[5];
-		String[] encoded = { "", "", "", "", "" };
+		String[] encoded = { "B{7~", ".t-gy\034[6dl", "!r7ek\034|:o|", "(t8fw\013T7zm\030", "%N\026' T(`')" };
 		for (int n = 0; n < sa2.length; n++)
 		{
 			char[] ca1 = encoded[n].toCharArray();
@@ -122,6 +122,22 @@ public class BitmapFont
 		else
 		{
 			int length = text.length();
+			// the metrics come first, as the alignment needs the character width
+			if (!this.metricsReady)
+			{
+				if (font != null)
+				{
+					FontMetrics metrics = graphics.getFontMetrics(this.font);
+					this.baseline = metrics.getLeading() + metrics.getAscent() - 4;
+					this.charWidth = metrics.getWidths()['0'];
+				}
+				else if (glyphs.offsets == null || glyphs.offsets.length == 0)
+				{
+					// a glyph row holds all 256 characters side by side
+					this.charWidth = glyphs.stride / 32;
+				}
+				this.metricsReady = true;
+			}
 			// 1 centers the text on x, 2 ends it at x
 			switch (align)
 			{
@@ -147,13 +163,6 @@ public class BitmapFont
 			}
 			if (font != null)
 			{
-				if (!this.metricsReady)
-				{
-					FontMetrics metrics = graphics.getFontMetrics(this.font);
-					this.baseline = metrics.getLeading() + metrics.getAscent() - 4;
-					this.charWidth = metrics.getWidths()[0];
-					this.metricsReady = true;
-				}
 				x += this.padding;
 				y += this.baseline;
 				graphics.setFont(this.font);
@@ -379,12 +388,6 @@ public class BitmapFont
 			maxX = 640;
 		}
 		int length = text.length();
-		if (!this.metricsReady)
-		{
-			// a glyph row holds all 256 characters side by side
-			this.charWidth = glyphs.stride / 32;
-			this.metricsReady = true;
-		}
 		for (int i = 0; i < length; i++)
 		{
 			int rowY = y;

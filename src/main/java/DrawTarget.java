@@ -4,7 +4,7 @@
 
 public interface DrawTarget extends Lifecycle
 {
-	void copyArea(int x, int y, int width, int height, int dx, int dy);
+	void drawRegion(int x, int y, int width, int height, int kind, int flags);
 
 	void moveTo(int x, int y);
 
@@ -20,25 +20,29 @@ public interface DrawTarget extends Lifecycle
 	 */
 	void setOrigin(int x, int y);
 
-	void fillPolygon(int x, int y, int color, int[] xs, int[] ys);
+	void drawPolygon(int len, int folded, int filled, int[] xs, int[] ys);
 
 	void setFont(int font);
 
-	void setLineWidth(int width);
+	void setAlpha(int align);
 
-	void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle);
+	void fillRegion(int left, int top, int right, int bottom, int unused, int index);
 
 	void drawBytes(int x, int y, byte[] data);
 
-	void drawPolygon(int x, int y, int[] xs, int[] ys);
+	void drawLines(int count, int color, int[] xs, int[] ys);
 
 	void drawPixel(int x, int y, int color);
 
-	void clear(int color);
+	void setBackground(int color);
 
-	void setPalette(int[] red, int[] green, int[] blue);
+	void drawTriangles(int[] red, int[] green, int[] blue);
 
 	void repaint();
 
-	void drawString(String text, int[] position);
+	void drawTextArray(String key, int[] values);
+
+	void setBrightness(int percent);
+
+	void setOverlay(boolean show);
 }

@@ -107,8 +107,8 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
       frontGraphics.fillRect(x, y, w - x, h - y);
       backGraphics.fillRect(x, y, w - x, h - y);
     } else {
-      frontGraphics.drawRect(x, y, w - x - 1, h - y);
-      backGraphics.drawRect(x, y, w - x - 1, h - y);
+      frontGraphics.drawRect(x, y, w - x - 1, h - y - 1);
+      backGraphics.drawRect(x, y, w - x - 1, h - y - 1);
     }
   }
 
@@ -340,7 +340,7 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
   // decode the obfuscated string constants
   static
       {
-        char[] buf = "".toCharArray();
+        char[] buf = "d\026u[dr\006".toCharArray();
         int len = buf.length;
         int pos = 0;
 
@@ -359,7 +359,7 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
 
         strings[0] = new String(buf).intern();
 
-        buf = "".toCharArray();
+        buf = "d\026{Y`r\006".toCharArray();
         len = buf.length;
         pos = 0;
 
@@ -378,7 +378,7 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
 
         strings[1] = new String(buf).intern();
 
-        buf = "".toCharArray();
+        buf = "n\033cR9Z/7Op7*R\021yzXiX".toCharArray();
         len = buf.length;
         pos = 0;
 
@@ -397,7 +397,7 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
 
         strings[2] = new String(buf).intern();
 
-        buf = "".toCharArray();
+        buf = "Z\015tDgg\003yNp".toCharArray();
         len = buf.length;
         pos = 0;
 

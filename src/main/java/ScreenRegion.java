@@ -1,0 +1,7 @@
+public class ScreenRegion
+{
+	public int left;
+	public int top;
+	public int right;
+	public int bottom;
+}
