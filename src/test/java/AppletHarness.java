@@ -84,22 +84,17 @@ public class AppletHarness implements AppletStub {
   }
 
   /**
-   * Send a command whose arguments are written as forms says: s 16-bit,
-   * b one byte, i 32-bit.
+   * Send a command whose arguments are written as forms says: b one byte,
+   * s 16-bit.
    */
   public void send(int opcode, String forms, int[] values) throws Exception {
     out.writeByte(opcode);
 
     for (int i=0; i<forms.length(); i++) {
-      switch (forms.charAt(i)) {
-      case 's':
-        out.writeShort(values[i]);
-        break;
-      case 'b':
+      if (forms.charAt(i) == 'b') {
         out.writeByte(values[i]);
-        break;
-      default:
-        out.writeInt(values[i]);
+      } else {
+        out.writeShort(values[i]);
       }
     }
   }
