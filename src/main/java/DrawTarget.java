@@ -4,7 +4,7 @@
 
 public interface DrawTarget extends Lifecycle
 {
-	void drawRegion(int x, int y, int width, int height, int kind, int flags);
+	void drawRegion(int x, int y, int right, int bottom, int kind, int flags);
 
 	void moveTo(int x, int y);
 
