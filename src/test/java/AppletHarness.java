@@ -61,6 +61,7 @@ public class AppletHarness implements AppletStub {
 
     if (serve) {
       socket = server.accept();
+      socket.setSoTimeout(5000);
       in = new DataInputStream(socket.getInputStream());
       out = new DataOutputStream(socket.getOutputStream());
     }
