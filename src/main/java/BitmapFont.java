@@ -266,7 +266,7 @@ public class BitmapFont
 		{
 			return null;
 		}
-		else
+		else try
 		{
 			GlyphBlock first = new GlyphBlock();
 			DataInputReader reader = new DataInputReader(stream);
@@ -295,6 +295,7 @@ public class BitmapFont
 					catch (Exception e)
 					{
 						more = false;
+						break;
 					}
 					if (block.offsetCount > 0)
 					{
@@ -307,6 +308,10 @@ public class BitmapFont
 				}
 			}
 			return first;
+		}
+		finally
+		{
+			stream.close();
 		}
 	}
 

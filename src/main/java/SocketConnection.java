@@ -28,10 +28,16 @@ public class SocketConnection implements Connection
 
 	public void close() throws Exception
 	{
-		output.flush();
-		output.close(); output = null;
-		input.close(); input = null;
-		socket.close(); socket = null;
+		try
+		{
+			output.flush();
+			output.close(); output = null;
+			input.close(); input = null;
+		}
+		finally
+		{
+			socket.close(); socket = null;
+		}
 	}
 
 	public DataInputReader getInput()

@@ -73,7 +73,7 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
   private boolean snapshotShown = true;
   private boolean focusPending = true;
   private boolean overlayShown = false;
-  private boolean ready = false;
+  private volatile boolean ready = false;
   private final Object readyLock = new Object();
   Dimension size = null;
   private boolean hasFocus = true;
@@ -614,7 +614,9 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
     if (!ready) {
       try {
         synchronized (readyLock) {
-          readyLock.wait();
+          while (!ready) {
+            readyLock.wait();
+          }
         }
       } catch (InterruptedException ie) {
         // ignore

@@ -22,6 +22,10 @@ public class Utf8Decoder
 			// convert double-byte utf-8
 			else if (b0 > 193 && b0 < 224)
 			{
+				if (i + 1 >= data.length)
+				{
+					break;
+				}
 				int b1 = data[++i];
 				if (data[i] == 0)
 				{
@@ -33,6 +37,10 @@ public class Utf8Decoder
 			// convert triple-byte utf-8
 			else if (b0 >= 224 && b0 < 240)
 			{
+				if (i + 2 >= data.length)
+				{
+					break;
+				}
 				int b1 = data[++i];
 				if (b1 == 0)
 				{

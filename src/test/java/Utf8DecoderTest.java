@@ -20,4 +20,12 @@ public class Utf8DecoderTest {
     assertArrayEquals(new int[] {0x41},
                       Utf8Decoder.decodeUtf8(new byte[] {0x41, (byte) 0xF0, 0x42}));
   }
+
+  @Test
+  public void stopsAtASequenceCutShortByTheEnd() {
+    assertArrayEquals(new int[] {0x41},
+                      Utf8Decoder.decodeUtf8(new byte[] {0x41, (byte) 0xC3}));
+    assertArrayEquals(new int[] {0x41},
+                      Utf8Decoder.decodeUtf8(new byte[] {0x41, (byte) 0xE2, (byte) 0x82}));
+  }
 }
