@@ -1,3 +1,5 @@
+import java.io.DataOutputStream;
+
 /**
  * Interface defining how a connection can be opened or closed and how the input
  * and output streams can be retrieved.
@@ -10,5 +12,5 @@ public interface Connection
 
 	DataInputReader getInput();
 
-	DataOutputWriter getOutput();
+	DataOutputStream getOutput();
 }

@@ -1,12 +1,13 @@
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataOutputStream;
 import java.net.Socket;
 
 public class SocketConnection implements Connection
 {
 	private Socket socket;
 	private DataInputReader input;
-	private DataOutputWriter output;
+	private DataOutputStream output;
 
 	protected String host;
 	protected int port;
@@ -22,7 +23,7 @@ public class SocketConnection implements Connection
 		socket = new Socket(host, port);
 		input = new DataInputReader(new BufferedInputStream(
 			socket.getInputStream(), 2048));
-		output = new DataOutputWriter(new BufferedOutputStream(
+		output = new DataOutputStream(new BufferedOutputStream(
 			socket.getOutputStream(), 2048));
 	}
 
@@ -45,7 +46,7 @@ public class SocketConnection implements Connection
 		return input;
 	}
 
-	public DataOutputWriter getOutput()
+	public DataOutputStream getOutput()
 	{
 		return output;
 	}

@@ -1,3 +1,4 @@
+import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
@@ -46,7 +47,7 @@ public class TerminalScreen implements CommandSink, Runnable {
       throw e;
     }
 
-    final DataOutputWriter output = connection.getOutput();
+    final DataOutputStream output = connection.getOutput();
     output.writeInt(session);
     output.writeInt(type);
     output.writeInt(mode);
@@ -91,7 +92,7 @@ public class TerminalScreen implements CommandSink, Runnable {
     }
   }
 
-  private void writeCommands(DataOutputWriter output) {
+  private void writeCommands(DataOutputStream output) {
     try {
       while (running) {
         synchronized (commands) {
