@@ -25,10 +25,10 @@ public class DrawServer {
    * 16-bit count, P red, green and blue lists as a count and RGB bytes.
    */
   private static final String[] CALLS = {
-    "drawRegion ssssbb", "moveTo bb", "setColor b", "fillRect ssssb",
-    "setOrigin bs", "drawPolygon ssbSS", "setFont b", "setAlpha b",
-    "fillRegion sssssb", "drawBytes sst", "drawLines sbSS", "drawPixel ssb",
-    "setBackground b", "drawTriangles P", "repaint ", "drawTextArray uI",
+    "drawRect ssssbb", "paintRegion bb", "selectFont b", "drawLine ssssb",
+    "setColor bs", "drawPolygon ssbSS", "setFont b", "setAlign b",
+    "defineRegion sssssb", "drawBytes sst", "drawLines sbSS", "drawPixel ssb",
+    "setBackground b", "setPalette P", "repaint ", "logMessage uI",
     "setBrightness b", "setOverlay z"};
 
   public static void main(String[] args) throws Exception {

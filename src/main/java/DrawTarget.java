@@ -4,29 +4,29 @@
 
 public interface DrawTarget extends Lifecycle
 {
-	void drawRegion(int x, int y, int right, int bottom, int kind, int flags);
+	void drawRect(int x, int y, int right, int bottom, int color, int filled);
 
-	void moveTo(int x, int y);
+	void paintRegion(int index, int color);
 
-	void setColor(int color);
+	void selectFont(int font);
 
-	void fillRect(int x, int y, int width, int height, int color);
+	void drawLine(int x1, int y1, int x2, int y2, int color);
 
 	/**
-	 * Sets the new origin.
+	 * Sets the drawing colour.
 	 *
-	 * @param x new x origin
-	 * @param y new y origin
+	 * @param color palette index
+	 * @param unused not used
 	 */
-	void setOrigin(int x, int y);
+	void setColor(int color, int unused);
 
 	void drawPolygon(int len, int folded, int filled, int[] xs, int[] ys);
 
 	void setFont(int font);
 
-	void setAlpha(int align);
+	void setAlign(int align);
 
-	void fillRegion(int left, int top, int right, int bottom, int unused, int index);
+	void defineRegion(int left, int top, int right, int bottom, int unused, int index);
 
 	void drawBytes(int x, int y, byte[] data);
 
@@ -36,11 +36,11 @@ public interface DrawTarget extends Lifecycle
 
 	void setBackground(int color);
 
-	void drawTriangles(int[] red, int[] green, int[] blue);
+	void setPalette(int[] red, int[] green, int[] blue);
 
 	void repaint();
 
-	void drawTextArray(String key, int[] values);
+	void logMessage(String key, int[] values);
 
 	void setBrightness(int percent);
 

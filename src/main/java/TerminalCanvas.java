@@ -21,9 +21,9 @@ import java.util.ResourceBundle;
  *
  */
 public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener {
-  private int styleId;
+  private int fontId;
   private int colorIndex;
-  private int lineStep = 0;
+  private int textAlign = 0;
   private Color[] palette = {
     new Color(0,0,0),
     new Color(0,0,128),
@@ -89,26 +89,26 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
    *
    * @param x        left edge
    * @param y        top edge
-   * @param w        right edge
-   * @param h        bottom edge
-   * @param kind      palette color index
-   * @param flags       <code>1</code> to fill, else draw the frame.
+   * @param right        right edge
+   * @param bottom        bottom edge
+   * @param colorIndex      palette color index
+   * @param filled       <code>1</code> to fill, else draw the frame.
    */
-  public void drawRegion(int x,
-                         int y,
-                         int w,
-                         int h,
-                         int kind,
-                         int flags) {
-    frontGraphics.setColor(palette[kind]);
-    backGraphics.setColor(darkPalette[kind]);
+  public void drawRect(int x,
+                       int y,
+                       int right,
+                       int bottom,
+                       int colorIndex,
+                       int filled) {
+    frontGraphics.setColor(palette[colorIndex]);
+    backGraphics.setColor(darkPalette[colorIndex]);
 
-    if (flags == 1) {
-      frontGraphics.fillRect(x, y, w - x, h - y);
-      backGraphics.fillRect(x, y, w - x, h - y);
+    if (filled == 1) {
+      frontGraphics.fillRect(x, y, right - x, bottom - y);
+      backGraphics.fillRect(x, y, right - x, bottom - y);
     } else {
-      frontGraphics.drawRect(x, y, w - x - 1, h - y - 1);
-      backGraphics.drawRect(x, y, w - x - 1, h - y - 1);
+      frontGraphics.drawRect(x, y, right - x - 1, bottom - y - 1);
+      backGraphics.drawRect(x, y, right - x - 1, bottom - y - 1);
     }
   }
 
@@ -117,28 +117,28 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
    *
    * @param fontIndex    bitmap font index.
    */
-  public void setColor(int fontIndex) {
-    styleId = fontIndex;
+  public void selectFont(int fontIndex) {
+    fontId = fontIndex;
   }
 
   /**
    * Draw a line on the screen.
    *
-   * @param x        start x-coordinate
-   * @param y        start y-coordinate
-   * @param w        end x-coordinate
-   * @param h        end y-coordinate
+   * @param x1        start x-coordinate
+   * @param y1        start y-coordinate
+   * @param x2        end x-coordinate
+   * @param y2        end y-coordinate
    * @param colorIndex              color index
    */
-  public void fillRect(int x,
-                       int y,
-                       int w,
-                       int h,
+  public void drawLine(int x1,
+                       int y1,
+                       int x2,
+                       int y2,
                        int colorIndex) {
     frontGraphics.setColor(palette[colorIndex]);
-    frontGraphics.drawLine(x, y, w, h);
+    frontGraphics.drawLine(x1, y1, x2, y2);
     backGraphics.setColor(darkPalette[colorIndex]);
-    backGraphics.drawLine(x, y, w, h);
+    backGraphics.drawLine(x1, y1, x2, y2);
   }
 
   /**
@@ -146,7 +146,7 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
    *
    * @param colorIndex  index to an existing color.
    */
-  public void setOrigin(int colorIndex, int value) {
+  public void setColor(int colorIndex, int unused) {
     this.colorIndex = colorIndex;
   }
 
@@ -183,12 +183,13 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
   public void setFont(int fontIndex) {}
 
   /**
-   * Set the transparency color.
+   * Set the text alignment.
    *
-   * @param index    palette color index.
+   * @param align    <code>0</code> left, <code>1</code> centred,
+   *                 <code>2</code> ending at x.
    */
-  public void setAlpha(int index) {
-    lineStep = index;
+  public void setAlign(int align) {
+    textAlign = align;
   }
 
   /**
@@ -200,12 +201,12 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
    * @param bottom       bottom edge
    * @param index        region index.
    */
-  public void fillRegion(int left,
-                         int top,
-                         int right,
-                         int bottom,
-                         int unused,
-                         int index) {
+  public void defineRegion(int left,
+                           int top,
+                           int right,
+                           int bottom,
+                           int unused,
+                           int index) {
     if (index >= 0 && index < 16) {
       regions[index].left = left;
       regions[index].top = top;
@@ -220,7 +221,7 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
    * @param index    region index.
    * @param colorIndex     palette color index.
    */
-  public void moveTo(int index, int colorIndex) {
+  public void paintRegion(int index, int colorIndex) {
     if (index >= 0 && index < 16) {
       frontGraphics.setColor(palette[colorIndex]);
       backGraphics.setColor(darkPalette[colorIndex]);
@@ -243,12 +244,12 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
   public void drawBytes(int x,
                         int y,
                         byte[] bytes) {
-    BitmapFont font = BitmapFont.forId(styleId);
+    BitmapFont font = BitmapFont.forId(fontId);
 
     if (font != null) {
       font.draw(palette[colorIndex],
                 darkPalette[colorIndex],
-                lineStep,
+                textAlign,
                 x,
                 y,
                 bytes,
@@ -261,19 +262,19 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
   /**
    * Draw a line path on the screen.
    *
-   * @param streamPort    number of points.
+   * @param count    number of points.
    * @param colorIndex              color index
    * @param xx        x-coordinate array
    * @param yy        y-coordinate array
    */
-  public void drawLines(int streamPort,
+  public void drawLines(int count,
                         int colorIndex,
                         int[] xx,
                         int[] yy) {
     frontGraphics.setColor(palette[colorIndex]);
     backGraphics.setColor(darkPalette[colorIndex]);
-    frontGraphics.drawPolyline(xx, yy, streamPort);
-    backGraphics.drawPolyline(xx, yy, streamPort);
+    frontGraphics.drawPolyline(xx, yy, count);
+    backGraphics.drawPolyline(xx, yy, count);
   }
 
   /**
@@ -309,22 +310,22 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
   /**
    * Set the RGB palette colors.
    *
-   * @param xx        red components
-   * @param yy        green components
-   * @param zz        blue components
+   * @param red        red components
+   * @param green        green components
+   * @param blue        blue components
    */
-  public void drawTriangles(int[] xx,
-                          int[] yy,
-                          int[] zz) 
+  public void setPalette(int[] red,
+                         int[] green,
+                         int[] blue) 
   {
-    Color[] fgPalette = new Color[xx.length];
-    Color[] bgPalette = new Color[xx.length];
+    Color[] fgPalette = new Color[red.length];
+    Color[] bgPalette = new Color[red.length];
 
-    for (int i=0; i<xx.length; i++) {
-      fgPalette[i] = new Color(xx[i], yy[i], zz[i]);
-      bgPalette[i] = new Color((int) (brightness * xx[i]),
-                               (int) (brightness * yy[i]),
-                               (int) (brightness * zz[i]));
+    for (int i=0; i<red.length; i++) {
+      fgPalette[i] = new Color(red[i], green[i], blue[i]);
+      bgPalette[i] = new Color((int) (brightness * red[i]),
+                               (int) (brightness * green[i]),
+                               (int) (brightness * blue[i]));
     }
 
     palette = fgPalette;
@@ -694,8 +695,8 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
    * @param key            message key.
    * @param values        message format arguments.
    */
-  public void drawTextArray(String key,
-                            int[] values) {
+  public void logMessage(String key,
+                          int[] values) {
     String msg;
 
     if (key == null || messages == null) {
@@ -748,7 +749,7 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
       listener.start();
     }
 
-    drawTextArray(strings[1], null);
+    logMessage(strings[1], null);
     setSnapshotMode(false);
   }
 
@@ -760,7 +761,7 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
       listener.stop();
     }
 
-    drawTextArray(strings[0], null);
+    logMessage(strings[0], null);
     setSnapshotMode(true);
   }
 }

@@ -43,7 +43,7 @@ public class TerminalScreen implements CommandSink, Runnable {
     try {
       connection.open();
     } catch (Exception e) {
-      display.drawTextArray("connect.failed", null);
+      display.logMessage("connect.failed", null);
       throw e;
     }
 
@@ -124,7 +124,7 @@ public class TerminalScreen implements CommandSink, Runnable {
       }
     } catch (IOException ioe) {
       if (running) {
-        display.drawTextArray("connection.closed", null);
+        display.logMessage("connection.closed", null);
         display.stop();
       }
     }
@@ -135,22 +135,22 @@ public class TerminalScreen implements CommandSink, Runnable {
 
     switch (opcode) {
     case 1:
-      display.drawRegion(in.readShort(), in.readShort(), in.readShort(),
+      display.drawRect(in.readShort(), in.readShort(), in.readShort(),
                          in.readShort(), in.readUnsignedByte(),
                          in.readUnsignedByte());
       break;
     case 2:
-      display.moveTo(in.readUnsignedByte(), in.readUnsignedByte());
+      display.paintRegion(in.readUnsignedByte(), in.readUnsignedByte());
       break;
     case 3:
-      display.setColor(in.readUnsignedByte());
+      display.selectFont(in.readUnsignedByte());
       break;
     case 4:
-      display.fillRect(in.readShort(), in.readShort(), in.readShort(),
+      display.drawLine(in.readShort(), in.readShort(), in.readShort(),
                        in.readShort(), in.readUnsignedByte());
       break;
     case 5:
-      display.setOrigin(in.readUnsignedByte(), in.readShort());
+      display.setColor(in.readUnsignedByte(), in.readShort());
       break;
     case 6:
       count = in.readShort();
@@ -161,10 +161,10 @@ public class TerminalScreen implements CommandSink, Runnable {
       display.setFont(in.readUnsignedByte());
       break;
     case 8:
-      display.setAlpha(in.readUnsignedByte());
+      display.setAlign(in.readUnsignedByte());
       break;
     case 9:
-      display.fillRegion(in.readShort(), in.readShort(), in.readShort(),
+      display.defineRegion(in.readShort(), in.readShort(), in.readShort(),
                          in.readShort(), in.readShort(),
                          in.readUnsignedByte());
       break;
@@ -198,7 +198,7 @@ public class TerminalScreen implements CommandSink, Runnable {
         blue[i] = in.readUnsignedByte();
       }
 
-      display.drawTriangles(red, green, blue);
+      display.setPalette(red, green, blue);
       break;
     case 15:
       display.repaint();
@@ -207,7 +207,7 @@ public class TerminalScreen implements CommandSink, Runnable {
       String key = in.readUTF();
       int[] values = new int[in.readShort()];
       in.readInts(values, values.length);
-      display.drawTextArray(key, values);
+      display.logMessage(key, values);
       break;
     case 17:
       display.setBrightness(in.readUnsignedByte());
@@ -216,7 +216,7 @@ public class TerminalScreen implements CommandSink, Runnable {
       display.setOverlay(in.readUnsignedByte() == 1);
       break;
     default:
-      display.drawTextArray("unknown.opcode", new int[] {opcode});
+      display.logMessage("unknown.opcode", new int[] {opcode});
       display.stop();
     }
   }

@@ -26,8 +26,8 @@ public class BitmapFontTest {
     frame.add(canvas);
     frame.pack();
     canvas.setSnapshotMode(false);
-    canvas.drawRegion(0, 0, 320, 100, 0, 1);
-    canvas.setOrigin(15, 0);
+    canvas.drawRect(0, 0, 320, 100, 0, 1);
+    canvas.setColor(15, 0);
   }
 
   @After
@@ -54,9 +54,9 @@ public class BitmapFontTest {
   }
 
   private int[] draw(int font, int align, int x, byte[] text) {
-    canvas.drawRegion(0, 0, 320, 100, 0, 1);
-    canvas.setColor(font);
-    canvas.setAlpha(align);
+    canvas.drawRect(0, 0, 320, 100, 0, 1);
+    canvas.selectFont(font);
+    canvas.setAlign(align);
     canvas.drawBytes(x, 10, text);
     return drawn(10);
   }
