@@ -14,9 +14,9 @@ public abstract class BaseApplet extends Applet {
    * Create the <code>DrawTarget</code> display.
    *
    * @param display    the visual component
-   * @param config        sprite command interface configuration.
+   * @param config        connection and screen configuration.
    *
-   * @return the sprite driver <code>CommandSink</code>.
+   * @return the <code>CommandSink</code> that drives the display.
    */
   protected abstract CommandSink createDisplay(DrawTarget display,
                                                SpriteInfo config);

@@ -1,33 +1,33 @@
 public class SpriteInfo
 {
-    private int frame, flags;
+    private int screenWidth, screenHeight;
 
-    private String name;
+    private String host;
 
-    private int width, height, xOffset, yOffset;
+    private int port, session, type, mode;
 
     public SpriteInfo() {}
 
-    public SpriteInfo(String name, int width, int height, int xOffset,
-                      int yOffset, int depthX, int depthY)
+    public SpriteInfo(String host, int port, int session, int type,
+                      int mode, int screenWidth, int screenHeight)
     {
-        this.name = name;
-        this.width = width;
-        this.xOffset = xOffset;
-        this.height = height;
-        this.yOffset = yOffset;
-        frame  = depthX;
-        flags  = depthY;
+        this.host = host;
+        this.port = port;
+        this.type = type;
+        this.session = session;
+        this.mode = mode;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
     }
 
-    public int  getFlags()       { return flags; }
-    public void setFlags(int i)  { flags = i; }
+    public int  getScreenHeight()       { return screenHeight; }
+    public void setScreenHeight(int i)  { screenHeight = i; }
 
-    public String getName()    { return name; }
-    public int    getXOffset() { return xOffset; }
-    public int    getWidth()   { return width; }
-    public int    getHeight()  { return height; }
-    public int    getFrame()   { return frame; }
-    public void   setFrame(int i) { frame = i; }
-    public int    getYOffset() { return yOffset; }
+    public String getHost()    { return host; }
+    public int    getType()    { return type; }
+    public int    getPort()    { return port; }
+    public int    getSession() { return session; }
+    public int    getScreenWidth()   { return screenWidth; }
+    public void   setScreenWidth(int i) { screenWidth = i; }
+    public int    getMode()    { return mode; }
 }

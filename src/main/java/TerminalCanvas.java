@@ -254,8 +254,8 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
                 y,
                 bytes,
                 frontGraphics, backGraphics,
-                config.getFrame(),
-                config.getFlags());
+                config.getScreenWidth(),
+                config.getScreenHeight());
     }
   }
 
@@ -331,9 +331,11 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
     palette = fgPalette;
     darkPalette = bgPalette;
     frontGraphics.setColor(palette[0]);
-    frontGraphics.fillRect(0, 0, config.getFrame(), config.getFlags());
+    frontGraphics.fillRect(0, 0, config.getScreenWidth(),
+                           config.getScreenHeight());
     backGraphics.setColor(darkPalette[0]);
-    backGraphics.fillRect(0, 0, config.getFrame(), config.getFlags());
+    backGraphics.fillRect(0, 0, config.getScreenWidth(),
+                          config.getScreenHeight());
   }
 
   private static String[] strings = new String[4];
@@ -422,7 +424,7 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
    * Create a new instance.
    *
    * @param messages    message key resource bundle.
-   * @param config        sprite command interface configuration.
+   * @param config        connection and screen configuration.
    *
    */
   public TerminalCanvas(ResourceBundle messages, SpriteInfo config) {
@@ -455,15 +457,15 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
    * Create the drawing buffers.
    */
   public void initBuffers() {
-    size = new Dimension(config.getFrame(), config.getFlags());
-    frameImage = createImage(config.getFrame(),
-                          config.getFlags());
+    size = new Dimension(config.getScreenWidth(), config.getScreenHeight());
+    frameImage = createImage(config.getScreenWidth(),
+                          config.getScreenHeight());
     frontGraphics = frameImage.getGraphics();
-    altImage = createImage(config.getFrame(),
-                          config.getFlags());
+    altImage = createImage(config.getScreenWidth(),
+                          config.getScreenHeight());
     backGraphics = altImage.getGraphics();
-    snapshotImage = createImage(config.getFrame(),
-                             config.getFlags());
+    snapshotImage = createImage(config.getScreenWidth(),
+                             config.getScreenHeight());
     infoGraphics = snapshotImage.getGraphics();
     resetLog();
     regions = new ScreenRegion[16];
@@ -473,8 +475,8 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
       regions[i] = region;
     }
 
-    regions[0].right = config.getFrame();
-    regions[0].bottom = config.getFlags();
+    regions[0].right = config.getScreenWidth();
+    regions[0].bottom = config.getScreenHeight();
     ready = true;
   }
 
@@ -680,8 +682,8 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
 
   private void resetLog() {
     infoGraphics.setColor(logBackground);
-    infoGraphics.fillRect(0, 0, config.getFrame(),
-                         config.getFlags());
+    infoGraphics.fillRect(0, 0, config.getScreenWidth(),
+                         config.getScreenHeight());
     infoGraphics.setFont(logFont);
     infoGraphics.setColor(logForeground);
     lineHeight = infoGraphics.getFontMetrics(logFont).getHeight();
@@ -728,7 +730,7 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
     System.out.println(fullmsg);
 
     synchronized (this) {
-      if (logY > config.getFlags()) {
+      if (logY > config.getScreenHeight()) {
         resetLog();
       }
 

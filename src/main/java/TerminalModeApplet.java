@@ -7,15 +7,15 @@ public class TerminalModeApplet extends BaseApplet {
    * Create the <code>DrawTarget</code> display.
    *
    * @param display    the visual component
-   * @param config        sprite command interface configuration.
+   * @param config        connection and screen configuration.
    *
-   * @return the sprite driver <code>CommandSink</code>.
+   * @return the <code>CommandSink</code> that drives the display.
    */
   protected CommandSink createDisplay(DrawTarget display,
                                       SpriteInfo config) {
-    return new TerminalScreen(display, new SocketConnection(config.getName(),
-                                                            config.getWidth()),
-                              config.getHeight(), config.getXOffset(),
-                              config.getYOffset());
+    return new TerminalScreen(display, new SocketConnection(config.getHost(),
+                                                            config.getPort()),
+                              config.getSession(), config.getType(),
+                              config.getMode());
   }
 }
