@@ -43,11 +43,11 @@ public class KeyMappingListener implements KeyListener, FocusListener
 
 	public void keyPressed(KeyEvent event)
 	{
-		int n = event.getKeyCode();
-		if (n == 18) altDown = true;
-		if (n > 0 && n < keyMap.length)
+		int keyCode = event.getKeyCode();
+		if (keyCode == KeyEvent.VK_ALT) altDown = true;
+		if (keyCode > 0 && keyCode < keyMap.length)
 		{
-			sendCommand(keyMap[n]);
+			sendCommand(keyMap[keyCode]);
 			event.consume();
 		}
 	}
@@ -55,11 +55,11 @@ public class KeyMappingListener implements KeyListener, FocusListener
 	public void keyReleased(KeyEvent event)
 	{
 		int keyCode = event.getKeyCode();
-		if (keyCode == 18) altDown = false;
+		if (keyCode == KeyEvent.VK_ALT) altDown = false;
 		if (keyCode > 0 && keyCode < keyMap.length)
 		{
 			// only releases of Shift, Ctrl and Alt are sent, flagged in the high bits
-			if (keyCode == 18 || keyCode == 16 || keyCode == 17)
+			if (keyCode == KeyEvent.VK_ALT || keyCode == KeyEvent.VK_SHIFT || keyCode == KeyEvent.VK_CONTROL)
 			{
 				sendCommand(0xc000 | keyMap[keyCode]);
 				event.consume();
