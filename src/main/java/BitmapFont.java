@@ -241,14 +241,14 @@ public class BitmapFont
 					switch (index)
 					{
 						case 0:
-							cache[index] = new BitmapFont(new Font(strings[2], 1, 14));
+							cache[index] = new BitmapFont(new Font(strings[2], Font.BOLD, 14));
 							break;
 						case 1:
 						case 2:
 						default:
 							break;
 						case 3:
-							cache[index] = new BitmapFont(new Font(strings[3], 1, 26));
+							cache[index] = new BitmapFont(new Font(strings[3], Font.BOLD, 26));
 							break;
 					}
 				}
