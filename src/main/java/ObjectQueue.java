@@ -19,7 +19,7 @@ public class ObjectQueue
 		Object item = null;
 		synchronized (items)
 		{
-			if (items.isEmpty() == false)
+			if (!items.isEmpty())
 			{
 				item = peek();
 				items.removeElementAt(0);

@@ -471,8 +471,7 @@ public class TerminalCanvas extends Canvas implements DrawTarget, FocusListener 
     regions = new ScreenRegion[16];
 
     for (int i=0; i<16; i++) {
-      ScreenRegion region = new ScreenRegion();
-      regions[i] = region;
+      regions[i] = new ScreenRegion();
     }
 
     regions[0].right = config.getScreenWidth();

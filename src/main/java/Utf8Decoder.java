@@ -64,9 +64,9 @@ public class Utf8Decoder
 		}
 
 		int[] output = new int[collector.size()];
-		for (int i1 = 0; i1 < collector.size(); i1++)
+		for (int index = 0; index < collector.size(); index++)
 		{
-			output[i1] = ((Integer) collector.get(i1)).intValue();
+			output[index] = ((Integer) collector.get(index)).intValue();
 		}
 		return output;
 	}
